@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API: only the members that PPFS_Quest and the stand-in host call.
+package org.bukkit.event;
+
+public interface Listener {
+}
