@@ -1,0 +1,105 @@
+package com.jalrotec.ppfs_quest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.jalrotec.ppfs_libs.nbtapi.NBT;
+
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.junit.jupiter.api.Test;
+
+class QuestListenerTest extends HostTest {
+
+    @Test
+    void killCountsTheTargetEntityOnly() throws Exception {
+        addQuest("DIAMOND", "убить 2 zombie Зомби");
+        run("kill Alice SKELETON", "break Alice STONE", "kill Alice ZOMBIE");
+        assertEquals("1:1", state());
+    }
+
+    @Test
+    void blockBreakCountsTheTargetMaterialOnly() throws Exception {
+        addQuest("STONE", "сломать 2 Камень");
+        run("break Alice DIRT", "kill Alice ZOMBIE", "break Alice STONE");
+        assertEquals("1:1", state());
+    }
+
+    @Test
+    void brokenItemNeedsTheTargetTagsAndAtLeastItsEnchantmentLevels() throws Exception {
+        ItemStack target = new ItemStack(Material.DIAMOND_PICKAXE);
+        target.addEnchantments(Map.of(Enchantment.EFFICIENCY, 2));
+        NBT.modify(target, nbt -> nbt.setInteger("tier", 2));
+        inventory().setItem(0, target.clone());
+        run("cmd Alice quest add поломать 5 Кирка");
+
+        ItemStack untagged = new ItemStack(Material.DIAMOND_PICKAXE);
+        untagged.addEnchantments(Map.of(Enchantment.EFFICIENCY, 3));
+        ItemStack weaker = target.clone();
+        weaker.addEnchantments(Map.of(Enchantment.EFFICIENCY, 1));
+        ItemStack renamedWithMore = target.clone();
+        renamedWithMore.addEnchantments(Map.of(Enchantment.EFFICIENCY, 3));
+        NBT.modify(renamedWithMore, nbt -> nbt.setInteger("extra", 1));
+        ItemMeta meta = renamedWithMore.getItemMeta();
+        meta.setDisplayName("Моя кирка");
+        renamedWithMore.setItemMeta(meta);
+        for (ItemStack broken : List.of(untagged, weaker, renamedWithMore)) {
+            inventory().setItem(0, broken);
+            run("itembreak Alice");
+        }
+        assertEquals("1:1", state());
+    }
+
+    @Test
+    void craftCountsPlainAndShiftClicksAndDropsTheExcess() throws Exception {
+        addQuest("STICK", "скрафтить 30 Палки");
+        run("craft Alice STICK 4", "craft Alice BREAD 1");
+        assertEquals("1:4", state());
+        run("craft Alice STICK 4 shift 5 12");
+        assertEquals("1:24", state());
+        assertTrue(run("craft Alice STICK 4 shift 2 3").contains(READY));
+        assertEquals("2:0", state());
+    }
+
+    @Test
+    void enchantingTableCountsWhenTheLevelsReachTheTarget() throws Exception {
+        addQuest("DIAMOND_SWORD 1 SHARPNESS:3", "зачаровать 5 Меч");
+        for (String attempt : List.of("DIAMOND_SWORD:SHARPNESS:2", "IRON_SWORD:SHARPNESS:3", "DIAMOND_SWORD:SHARPNESS:3 UNBREAKING:1")) {
+            hand(attempt.substring(0, attempt.indexOf(':')));
+            run("enchant Alice " + attempt.substring(attempt.indexOf(':') + 1));
+        }
+        assertEquals("1:1", state());
+    }
+
+    @Test
+    void anvilCountsAnImprovedResultThatReachesTheTarget() throws Exception {
+        addQuest("DIAMOND_SWORD 1 SHARPNESS:3", "зачаровать 5 Меч");
+        addQuest("DIAMOND_SWORD", "зачаровать 5 Простой меч");
+        hand("DIAMOND_SWORD");
+        run("anvil Alice SHARPNESS:2");
+        hand("DIAMOND_SWORD 1 SHARPNESS:2");
+        run("anvil Alice SHARPNESS:2");
+        assertEquals("1:1", state());
+
+        // A target without enchantments is never improved on an anvil.
+        run("cmd Alice quest skip");
+        hand("DIAMOND_SWORD");
+        run("anvil Alice SHARPNESS:1");
+        assertEquals("2:0", state());
+    }
+
+    @Test
+    void brewCountsThePotionsForThePlayerWhoFuelledTheStand() throws Exception {
+        addQuest("POTION", "сварить 5 Зелья");
+        run("brew Alice 2", "kill Alice ZOMBIE");
+        assertEquals("1:2", state());
+        run("join Bob", "brew Bob 3");
+        assertEquals("1:2", sql("SELECT quest_id, progress FROM players WHERE progress = 2"));
+        assertTrue(run("brew Alice").contains(READY));
+    }
+}
