@@ -143,12 +143,12 @@ public class QuestMenu extends Menu {
 
     private Slot setupReward(Reward reward, QuestPlayer player) {
         int id = player.getQuestId();
-        // each reward becomes available after another 8 quests
-        int rewardId = (reward.getId() * 8);
+        // each reward becomes available after another 8 quests, the same rule as RewardSlot
+        int rewardId = (reward.getId() * 8 + 1);
         RewardSlot slot = new RewardSlot(reward, this);
 
         slot.setDisplayName(rewardTitle);
-        // For example, reward 2 gives rewardId 16, so it is shown as ready from questId 16 unless
+        // For example, reward 2 gives rewardId 17, so it is shown as ready from questId 17 unless
         // it is already in rewardsClaimed.
         if (rewardId > id) {
             slot.setLore(rewardNotUnlockedDescription);
