@@ -69,10 +69,12 @@ class QuestListenerTest extends HostTest {
     @Test
     void enchantingTableCountsWhenTheLevelsReachTheTarget() throws Exception {
         addQuest("DIAMOND_SWORD 1 SHARPNESS:3", "зачаровать 5 Меч");
-        for (String attempt : List.of("DIAMOND_SWORD:SHARPNESS:2", "IRON_SWORD:SHARPNESS:3", "DIAMOND_SWORD:SHARPNESS:3 UNBREAKING:1")) {
-            hand(attempt.substring(0, attempt.indexOf(':')));
-            run("enchant Alice " + attempt.substring(attempt.indexOf(':') + 1));
-        }
+        hand("DIAMOND_SWORD");
+        run("enchant Alice SHARPNESS:2");
+        hand("IRON_SWORD");
+        run("enchant Alice SHARPNESS:3");
+        hand("DIAMOND_SWORD");
+        run("enchant Alice SHARPNESS:3 UNBREAKING:1");
         assertEquals("1:1", state());
     }
 
