@@ -75,6 +75,10 @@ class HostInventory implements Inventory {
         public ItemStack getItemInMainHand() {
             return getItem(0) == null ? new ItemStack(Material.AIR) : getItem(0);
         }
+
+        public ItemStack[] getStorageContents() {
+            return getContents();
+        }
     }
 
     /** Slots 0 and 1 the inputs, 2 the result. */

@@ -82,6 +82,9 @@ class QuestCommandTest extends HostTest {
         assertTrue(run("show Alice").contains("  17: DIAMOND x1 \"Награда\" lore=[Выполните ещё 8 квестов] tags={reward=1}"));
         assertEquals(List.of(), run("click Alice 17"));
 
+        // A saved row without claimed rewards reads as none claimed.
+        sql("UPDATE players SET rewards_claimed = NULL");
+        run("quit Alice", "join Alice");
         run("break Alice STONE", "cmd Alice quest");
         assertTrue(run("show Alice").contains("  17: DIAMOND x1 \"Награда\" lore=[Нажмите, чтобы забрать] tags={reward=1}"));
         for (int slot = 1; slot < 36; slot++) {

@@ -10,11 +10,28 @@ import java.util.Map;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.enchantment.EnchantItemEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 class QuestListenerTest extends HostTest {
+
+    /** Another plug-in's listener, as a protection plug-in's: it cancels block breaks and enchanting. */
+    static class Protection implements Listener {
+        @EventHandler
+        void onBreak(BlockBreakEvent event) {
+            event.setCancelled(true);
+        }
+
+        @EventHandler
+        void onEnchant(EnchantItemEvent event) {
+            event.setCancelled(true);
+        }
+    }
 
     @Test
     void killCountsTheTargetEntityOnly() throws Exception {
@@ -28,6 +45,9 @@ class QuestListenerTest extends HostTest {
         addQuest("STONE", "сломать 2 Камень");
         run("break Alice DIRT", "kill Alice ZOMBIE", "break Alice STONE");
         assertEquals("1:1", state());
+        host.getPluginManager().registerEvents(new Protection(), null);
+        run("break Alice STONE");
+        assertEquals("1:1", state());
     }
 
     @Test
@@ -37,6 +57,7 @@ class QuestListenerTest extends HostTest {
         NBT.modify(target, nbt -> nbt.setInteger("tier", 2));
         inventory().setItem(0, target.clone());
         run("cmd Alice quest add поломать 5 Кирка");
+        addQuest("DIAMOND_PICKAXE", "поломать 1 Простая кирка");
 
         ItemStack untagged = new ItemStack(Material.DIAMOND_PICKAXE);
         untagged.addEnchantments(Map.of(Enchantment.EFFICIENCY, 3));
@@ -53,6 +74,11 @@ class QuestListenerTest extends HostTest {
             run("itembreak Alice");
         }
         assertEquals("1:1", state());
+
+        // A worn pickaxe matches a target without tags.
+        run("cmd Alice quest skip");
+        hand("DIAMOND_PICKAXE");
+        assertTrue(run("itembreak Alice").contains(READY));
     }
 
     @Test
@@ -62,6 +88,13 @@ class QuestListenerTest extends HostTest {
         assertEquals("1:4", state());
         run("craft Alice STICK 4 shift 5 12");
         assertEquals("1:24", state());
+        // With room for 6 more sticks, a shift-click makes one craft of 4.
+        inventory().setItem(0, new ItemStack(Material.STICK, 58));
+        for (int slot = 1; slot < 36; slot++) {
+            run("give Alice STONE");
+        }
+        run("craft Alice STICK 4 shift 5 12");
+        assertEquals("1:28", state());
         assertTrue(run("craft Alice STICK 4 shift 2 3").contains(READY));
         assertEquals("2:0", state());
     }
@@ -76,6 +109,12 @@ class QuestListenerTest extends HostTest {
         hand("DIAMOND_SWORD");
         run("enchant Alice SHARPNESS:3 UNBREAKING:1");
         assertEquals("1:1", state());
+
+        host.getPluginManager().registerEvents(new Protection(), null);
+        hand("DIAMOND_SWORD");
+        run("enchant Alice SHARPNESS:3");
+        assertEquals("1:1", state());
+        assertEquals(Map.of(), inventory().getItemInMainHand().getEnchantments());
     }
 
     @Test

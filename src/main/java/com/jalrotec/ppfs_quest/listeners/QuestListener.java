@@ -22,6 +22,7 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.enchantment.EnchantItemEvent;
@@ -44,10 +45,9 @@ public class QuestListener implements Listener {
     private final QuestPlayerService progressService = QuestPlayerService.getInstance();
 
     /**
-     * Each brewing stand maps to the last player who clicked its FUEL or CRAFTING slot. An entry
-     * is removed only at the end of onPotionBrew after progress is counted, so every earlier
-     * return there leaves it in place. onPotionBrew looks stands up through a fresh getState(), so
-     * a match depends on BrewingStand equality.
+     * Each brewing stand maps to the last player who clicked its FUEL or CRAFTING slot. The next
+     * brew of the stand removes its entry. onPotionBrew looks stands up through a fresh
+     * getState(), so a match depends on BrewingStand equality.
      */
     private final HashMap<BrewingStand, UUID> brewingStandOwners = new HashMap<>();
 
@@ -75,12 +75,12 @@ public class QuestListener implements Listener {
         ReadWriteNBT nbt1 = NBT.itemStackToNBT(itemStack1);
 
         log.debug("nbt1: {}", nbt1.toString());
-        nbt1 = nbt1.getCompound("tag");
+        nbt1 = nbt1.getOrCreateCompound("tag");
 
         ReadWriteNBT nbt2 = NBT.itemStackToNBT(itemStack2);
         log.debug("nbt2: {}", nbt2.toString());
 
-        nbt2 = nbt2.getCompound("tag");
+        nbt2 = nbt2.getOrCreateCompound("tag");
 
 
 
@@ -116,7 +116,7 @@ public class QuestListener implements Listener {
 
             return true;
         }
-        // Two stacks without a tag compound are equal; if only one of them has one, they are not.
+        // Not reached: a stack without a tag compound gets an empty one above, so it has no keys.
         if(nbt1 == null && nbt2 == null) return true;
 
         log.debug("nbt1 tags: {}", nbt1);
@@ -200,7 +200,7 @@ public class QuestListener implements Listener {
         return equals;
     }
 
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     private void onBlockBreak(BlockBreakEvent event) {
         QuestPlayer progress = progressService.getPlayer(event.getPlayer().getUniqueId());
 
@@ -265,7 +265,8 @@ public class QuestListener implements Listener {
     /**
      * A plain click counts one craft's output. A shift-click multiplies it by the smallest non-air
      * ingredient stack. For example, stacks of 5 and 12 with 4 results per craft give 5 × 4 = 20.
-     * This assumes one item is used per filled slot per craft.
+     * This assumes one item is used per filled slot per craft. Only as many crafts count as
+     * have room for their results in the player's inventory.
      */
     private int calculateCraftedAmount(CraftItemEvent event, ItemStack craftedItem) {
         boolean isShiftClick = event.isShiftClick();
@@ -286,6 +287,13 @@ public class QuestListener implements Listener {
 
         // If every slot is empty or air, no full craft is possible, so 0 is counted.
         if(maxFullCrafts == Integer.MAX_VALUE) maxFullCrafts = 0;
+
+        int space = 0;
+        for(ItemStack stack : event.getWhoClicked().getInventory().getStorageContents()) {
+            if(stack == null || stack.getType().isAir()) space += craftedItem.getMaxStackSize();
+            else if(stack.isSimilar(craftedItem)) space += craftedItem.getMaxStackSize() - stack.getAmount();
+        }
+        maxFullCrafts = Math.min(maxFullCrafts, space / resultPerCraft);
 
         return maxFullCrafts * resultPerCraft;
     }
@@ -385,7 +393,7 @@ public class QuestListener implements Listener {
         processQuestProgress(progress, result.getAmount());
     }
 
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     private void onItemEnchant(EnchantItemEvent event) {
         QuestPlayer progress = progressService.getPlayer(event.getEnchanter().getUniqueId());
         if(progress == null) return;
@@ -393,7 +401,7 @@ public class QuestListener implements Listener {
         Quest quest = questService.getQuest(progress.getQuestId());
         if(quest == null || quest.getType() != QuestType.ENCHANT_ITEMS) return;
 
-        ItemStack enchantedItem = event.getItem();
+        ItemStack enchantedItem = event.getItem().clone();
 
         if(!(quest.getTarget() instanceof ItemStack target)) return;
 
@@ -403,9 +411,9 @@ public class QuestListener implements Listener {
             return;
         }
 
-        // getEnchantsToAdd holds the enchantments this event applies. They are added to the
-        // event's item first so the level check sees the final levels.
-        enchantedItem.addEnchantments(event.getEnchantsToAdd());
+        // getEnchantsToAdd holds the enchantments this event applies. They are added to a copy of
+        // the event's item so the level check sees the final levels; the table enchants the item.
+        enchantedItem.addUnsafeEnchantments(event.getEnchantsToAdd());
 
         if(!areEnchantmentsSufficient(target, enchantedItem)) {
             return;
@@ -453,11 +461,11 @@ public class QuestListener implements Listener {
     private void onPotionBrew(BrewEvent event) {
         BrewingStand brewingStand = (BrewingStand) event.getBlock().getState();
 
-        UUID playerUUID = brewingStandOwners.get(brewingStand);
+        UUID playerUUID = brewingStandOwners.remove(brewingStand);
         if (playerUUID == null) return;
 
         Player player = Bukkit.getPlayer(playerUUID);
-        // An offline owner earns nothing, and the entry stays.
+        // An offline owner earns nothing.
         if (player == null) return;
 
         QuestPlayer progress = progressService.getPlayer(player.getUniqueId());
@@ -478,8 +486,6 @@ public class QuestListener implements Listener {
 
         // This is called even when amount is 0.
         processQuestProgress(progress, amount);
-
-        brewingStandOwners.remove(brewingStand);
     }
 
     private boolean isPotion(ItemStack itemStack) {

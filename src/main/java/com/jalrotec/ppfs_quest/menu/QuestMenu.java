@@ -153,7 +153,7 @@ public class QuestMenu extends Menu {
         if (rewardId > id) {
             slot.setLore(rewardNotUnlockedDescription);
             slot.setListener(null);
-        } else if (player.getRewardsClaimed().contains(reward.getId())) {
+        } else if (player.hasClaimedReward(reward.getId())) {
             slot.setLore(rewardTakenDescription);
             slot.setListener(null);
         } else {

@@ -74,10 +74,11 @@ public class QuestPlaceholders extends PlaceholderExpansion {
     }
 
     /**
-     * Returns the remaining skip count as text, e.g. "3". A null lookup logs a warning and yields
-     * empty text.
+     * Returns the remaining skip count as text, e.g. "3". Without a player the text is empty; a
+     * null lookup logs a warning and yields empty text.
      */
     private String handleSkip(OfflinePlayer player, String[] args) {
+        if(player == null) return "";
         QuestPlayer questPlayer = playerService.getPlayer(player.getUniqueId());
         if(questPlayer == null) {
             log.warn("Player {} is null", player.getName());

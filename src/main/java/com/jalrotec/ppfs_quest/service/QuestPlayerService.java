@@ -129,7 +129,7 @@ public class QuestPlayerService {
 
     public boolean hasClaimedReward(UUID playerId, int rewardId) {
         QuestPlayer progress = getPlayer(playerId);
-        return progress.getRewardsClaimed().contains(rewardId);
+        return progress.hasClaimedReward(rewardId);
     }
 
     public boolean addProgress(UUID playerId, int amount) {

@@ -49,6 +49,23 @@ public class ItemStack implements Serializable, Cloneable {
         meta.getEnchants().putAll(enchantments);
     }
 
+    /** Like addEnchantments, which here checks nothing either. */
+    public void addUnsafeEnchantments(Map<Enchantment, Integer> enchantments) {
+        addEnchantments(enchantments);
+    }
+
+    /** 1 for swords, pickaxes, bows, potions and enchanted books, else 64. */
+    public int getMaxStackSize() {
+        String name = type.name();
+        return name.endsWith("_SWORD") || name.endsWith("_PICKAXE") || name.endsWith("POTION")
+                || type == Material.BOW || type == Material.ENCHANTED_BOOK ? 1 : 64;
+    }
+
+    /** Equal but for the amount. */
+    public boolean isSimilar(ItemStack other) {
+        return other != null && type == other.type && meta.equals(other.meta);
+    }
+
     @Override
     public ItemStack clone() {
         ItemStack copy = new ItemStack(type, amount);

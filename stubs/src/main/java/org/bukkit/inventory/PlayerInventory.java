@@ -4,4 +4,7 @@ package org.bukkit.inventory;
 public interface PlayerInventory extends Inventory {
     /** An AIR stack when the hand is empty. */
     ItemStack getItemInMainHand();
+
+    /** The 36 slots that hold items, without armour. */
+    ItemStack[] getStorageContents();
 }

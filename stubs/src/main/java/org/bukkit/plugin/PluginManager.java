@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API: only the members that PPFS_Quest and the stand-in host call.
 package org.bukkit.plugin;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -11,6 +12,7 @@ import org.slf4j.LoggerFactory;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -28,10 +30,17 @@ public class PluginManager {
         }
     }
 
-    /** A handler that throws is logged, and the others still get the event. */
+    /**
+     * Handlers get the event by priority, in the order of registration within one; a handler that
+     * throws is logged, and the others still get the event.
+     */
     public void callEvent(Event event) {
-        for (Map.Entry<Listener, Method> handler : List.copyOf(handlers)) {
+        List<Map.Entry<Listener, Method>> ordered = new ArrayList<>(handlers);
+        ordered.sort(Comparator.comparing(handler -> handler.getValue().getAnnotation(EventHandler.class).priority()));
+        for (Map.Entry<Listener, Method> handler : ordered) {
             if (!handler.getValue().getParameterTypes()[0].isInstance(event)) continue;
+            if (handler.getValue().getAnnotation(EventHandler.class).ignoreCancelled()
+                    && event instanceof Cancellable cancellable && cancellable.isCancelled()) continue;
             try {
                 handler.getValue().invoke(handler.getKey(), event);
             } catch (InvocationTargetException | IllegalAccessException exception) {

@@ -25,7 +25,7 @@ public final class NBT {
         return getter.apply(new TagCompound(itemStack.getItemMeta().getCustomTags()));
     }
 
-    /** A copy: {id, Count, tag: {custom tags, Name, Lore, Enchantments, Damage}}; tag is always there. */
+    /** A copy: {id, Count, tag: {custom tags, Name, Lore, Enchantments, Damage}}; without any of them, no tag. */
     public static ReadWriteNBT itemStackToNBT(ItemStack itemStack) {
         ItemMeta meta = itemStack.getItemMeta();
         Map<String, Object> tag = new LinkedHashMap<>(meta.getCustomTags());
@@ -34,11 +34,11 @@ public final class NBT {
         Map<String, Object> enchantments = new LinkedHashMap<>();
         meta.getEnchants().forEach((enchantment, level) -> enchantments.put(enchantment.getKey().toString(), level.shortValue()));
         if (!enchantments.isEmpty()) tag.put("Enchantments", enchantments);
-        tag.put("Damage", meta.getDamage());
+        if (meta.getDamage() > 0) tag.put("Damage", meta.getDamage());
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", "minecraft:" + itemStack.getType().name().toLowerCase());
         item.put("Count", (byte) itemStack.getAmount());
-        item.put("tag", tag);
+        if (!tag.isEmpty()) item.put("tag", tag);
         return new TagCompound(item);
     }
 }

@@ -4,6 +4,7 @@ package com.jalrotec.ppfs_libs.nbtapi;
 import com.jalrotec.ppfs_libs.nbtapi.iface.ReadWriteNBT;
 import lombok.EqualsAndHashCode;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -66,6 +67,11 @@ class TagCompound implements ReadWriteNBT {
     @SuppressWarnings("unchecked")
     public ReadWriteNBT getCompound(String key) {
         return tags.get(key) instanceof Map<?, ?> map ? new TagCompound((Map<String, Object>) map) : null;
+    }
+
+    public ReadWriteNBT getOrCreateCompound(String key) {
+        if (!(tags.get(key) instanceof Map)) tags.put(key, new LinkedHashMap<>());
+        return getCompound(key);
     }
 
     public void setInteger(String key, Integer value) {

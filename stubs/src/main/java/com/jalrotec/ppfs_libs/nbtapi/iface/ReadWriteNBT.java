@@ -30,6 +30,9 @@ public interface ReadWriteNBT {
     /** The nested compound, or null. */
     ReadWriteNBT getCompound(String key);
 
+    /** The nested compound, added empty when there is none. */
+    ReadWriteNBT getOrCreateCompound(String key);
+
     void setInteger(String key, Integer value);
 
     boolean hasTag(String key);
