@@ -28,6 +28,7 @@ public class PluginManager {
                 handlers.add(Map.entry(listener, method));
             }
         }
+        handlers.sort(Comparator.comparing(handler -> handler.getValue().getAnnotation(EventHandler.class).priority()));
     }
 
     /**
@@ -35,9 +36,7 @@ public class PluginManager {
      * throws is logged, and the others still get the event.
      */
     public void callEvent(Event event) {
-        List<Map.Entry<Listener, Method>> ordered = new ArrayList<>(handlers);
-        ordered.sort(Comparator.comparing(handler -> handler.getValue().getAnnotation(EventHandler.class).priority()));
-        for (Map.Entry<Listener, Method> handler : ordered) {
+        for (Map.Entry<Listener, Method> handler : List.copyOf(handlers)) {
             if (!handler.getValue().getParameterTypes()[0].isInstance(event)) continue;
             if (handler.getValue().getAnnotation(EventHandler.class).ignoreCancelled()
                     && event instanceof Cancellable cancellable && cancellable.isCancelled()) continue;
