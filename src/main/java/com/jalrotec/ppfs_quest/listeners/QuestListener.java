@@ -423,15 +423,15 @@ public class QuestListener implements Listener {
     }
 
     /**
-     * Every enchantment on target must appear on requiredItem at the same or a higher level, and
+     * Every enchantment on target must appear on item at the same or a higher level, and
      * extra enchantments are allowed. A target with no enchantments always passes.
      */
-    private boolean areEnchantmentsSufficient(ItemStack target, ItemStack requiredItem) {
-        Map<Enchantment, Integer> requiredEnchants = requiredItem.getEnchantments();
-        Map<Enchantment, Integer> itemEnchants = target.getEnchantments();
+    private boolean areEnchantmentsSufficient(ItemStack target, ItemStack item) {
+        Map<Enchantment, Integer> itemEnchants = item.getEnchantments();
+        Map<Enchantment, Integer> requiredEnchants = target.getEnchantments();
 
-        for (Map.Entry<Enchantment, Integer> entry : itemEnchants.entrySet()) {
-            if (requiredEnchants.getOrDefault(entry.getKey(), 0) < entry.getValue()) {
+        for (Map.Entry<Enchantment, Integer> entry : requiredEnchants.entrySet()) {
+            if (itemEnchants.getOrDefault(entry.getKey(), 0) < entry.getValue()) {
                 log.debug("{} {}", entry.getKey(), entry.getValue());
                 return false;
             }
