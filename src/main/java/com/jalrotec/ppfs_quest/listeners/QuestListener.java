@@ -269,8 +269,7 @@ public class QuestListener implements Listener {
      * have room for their results in the player's inventory.
      */
     private int calculateCraftedAmount(CraftItemEvent event, ItemStack craftedItem) {
-        boolean isShiftClick = event.isShiftClick();
-        if(!isShiftClick) return craftedItem.getAmount();
+        if(!event.isShiftClick()) return craftedItem.getAmount();
 
         int resultPerCraft = craftedItem.getAmount();
         ItemStack[] matrix = event.getInventory().getMatrix();
