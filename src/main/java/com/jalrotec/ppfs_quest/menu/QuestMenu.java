@@ -39,7 +39,7 @@ public class QuestMenu extends Menu {
     private final Message quest_not_completed_description = Messages.getInstance().getQuest_not_completed_description();
     private final Message quest_completed_description = Messages.getInstance().getQuest_completed_description();
     private final Message questNotUnlockedTitle = Messages.getInstance().getQuest_not_opened_title();
-    private final Message getQuestNotUnlockedDescription = Messages.getInstance().getQuest_not_opened();
+    private final Message questNotUnlockedDescription = Messages.getInstance().getQuest_not_opened();
 
     private final Message rewardTitle = Messages.getInstance().getReward_name();
     private final Message rewardDescription = Messages.getInstance().getReward_ready();
@@ -144,13 +144,13 @@ public class QuestMenu extends Menu {
     private Slot setupReward(Reward reward, QuestPlayer player) {
         int id = player.getQuestId();
         // each reward becomes available after another 8 quests, the same rule as RewardSlot
-        int rewardId = (reward.getId() * 8 + 1);
+        int unlockQuestId = (reward.getId() * 8 + 1);
         RewardSlot slot = new RewardSlot(reward, this);
 
         slot.setDisplayName(rewardTitle);
-        // For example, reward 2 gives rewardId 17, so it is shown as ready from questId 17 unless
-        // it is already in rewardsClaimed.
-        if (rewardId > id) {
+        // For example, reward 2 gives unlockQuestId 17, so it is shown as ready from questId 17
+        // unless it is already in rewardsClaimed.
+        if (unlockQuestId > id) {
             slot.setLore(rewardNotUnlockedDescription);
             slot.setListener(null);
         } else if (player.hasClaimedReward(reward.getId())) {
@@ -166,7 +166,7 @@ public class QuestMenu extends Menu {
         return new Slot()
                 .setMaterial(Material.BARRIER)
                 .setDisplayName(questNotUnlockedTitle)
-                .setLore(getQuestNotUnlockedDescription)
+                .setLore(questNotUnlockedDescription)
                 .setAmount(1);
     }
 }

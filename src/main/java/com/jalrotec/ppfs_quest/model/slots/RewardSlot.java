@@ -46,9 +46,9 @@ public class RewardSlot extends Slot {
             if(questPlayer == null) return true;
 
             // quest the player must have reached before this reward can be claimed
-            int id = (reward.getId() * 8 + 1);
+            int unlockQuestId = (reward.getId() * 8 + 1);
             // For example, reward 2 can only be claimed once questId is at least 17.
-            if (id > questPlayer.getQuestId()) return true;
+            if (unlockQuestId > questPlayer.getQuestId()) return true;
             if (questPlayer.hasClaimedReward(reward.getId())) {
                 Messages.getInstance().getReward_taken().send(player);
                 return true;
