@@ -89,10 +89,10 @@ public class SerializationService {
             String entityTypeName = gson.fromJson(data, String.class);
             // valueOf throws IllegalArgumentException for a name absent from the running server's
             // enum.
-            return org.bukkit.entity.EntityType.valueOf(entityTypeName);
+            return EntityType.valueOf(entityTypeName);
         } else if ("MATERIAL".equals(objectType)) {
-            String Name = gson.fromJson(data, String.class);
-            return Material.valueOf(Name);
+            String materialName = gson.fromJson(data, String.class);
+            return Material.valueOf(materialName);
         } else {
             // A missing type tag (null) also ends up here.
             throw new IllegalArgumentException("Unknown object type: " + objectType);
@@ -100,15 +100,15 @@ public class SerializationService {
     }
 
     // Сериализация List<Integer> в строку (JSON)
-    public String serializeListInteger(List<Integer> strings) {
-        return gson.toJson(strings);
+    public String serializeListInteger(List<Integer> integers) {
+        return gson.toJson(integers);
     }
 
     // Десериализация строки (JSON) в List<Integer>
     public List<Integer> deserializeListInteger(String json) {
         // The TypeToken subclass keeps the Integer element type; a raw List would come back
         // holding Doubles.
-        Type type = new com.google.gson.reflect.TypeToken<List<Integer>>() {
+        Type type = new TypeToken<List<Integer>>() {
         }.getType();
         List<Integer> list = gson.fromJson(json, type);
 
